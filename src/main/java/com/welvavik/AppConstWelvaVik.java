@@ -37,7 +37,7 @@ public class AppConstWelvaVik {
     public static final String TEMP_PHOTO = PATH_FILE_SAVE_PHOTO + ".IMG/";
 
 
-    public static final String LINK_ROOT = "http://203.0.113.10/App";
+    public static final String LINK_ROOT = System.getProperty("welvavik.linkRoot", "http://203.0.113.10/App");
     public static final String DOT = ".";
     public static final String URL_TAB_STICKER_ICON = LINK_ROOT + "/PhotoEditor/Stickers/Sticker_Icon/%s";
     /**

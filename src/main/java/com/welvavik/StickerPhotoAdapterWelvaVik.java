@@ -76,7 +76,7 @@ public class StickerPhotoAdapterWelvaVik extends BaseAdapter {
 
         // Server files are numbered from 1, so position 0 loads image_1.png. The folder name comes
         // from the ListSticker captured in the constructor.
-        final String url = String.format(Locale.getDefault(), "http://203.0.113.10/App/PhotoEditor/Stickers/%s/image_%d.png", mCategory, position + 1);
+        final String url = String.format(Locale.getDefault(), AppConstWelvaVik.URL_IMAGE_STICKER, mCategory, position + 1);
 
         final ViewHolder holder = (ViewHolder) convertView.getTag();
         // Alternate the background color between even and odd items
