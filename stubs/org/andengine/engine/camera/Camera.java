@@ -1,0 +1,43 @@
+// Stand-in for AndEngine (not served): the part of the scene that the surface view shows, and its HUD.
+package org.andengine.engine.camera;
+
+import org.andengine.engine.camera.hud.HUD;
+
+public class Camera {
+    private final float mX;
+    private final float mY;
+    private final float mWidth;
+    private final float mHeight;
+    private HUD mHUD;
+
+    public Camera(float pX, float pY, float pWidth, float pHeight) {
+        mX = pX;
+        mY = pY;
+        mWidth = pWidth;
+        mHeight = pHeight;
+    }
+
+    public float getXMin() {
+        return mX;
+    }
+
+    public float getYMin() {
+        return mY;
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+
+    public float getHeight() {
+        return mHeight;
+    }
+
+    public HUD getHUD() {
+        return mHUD;
+    }
+
+    public void setHUD(HUD pHUD) {
+        mHUD = pHUD;
+    }
+}
