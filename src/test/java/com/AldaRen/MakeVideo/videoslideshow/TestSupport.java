@@ -9,6 +9,7 @@ import contentserver.ContentServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -36,13 +37,13 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds (work posted from other threads included);
-     * false when it still fails after the given seconds.
+     * Runs the main looper as time passes until the condition holds (work posted from other
+     * threads included); false when it still fails after the given seconds.
      */
     public static boolean awaitMain(Callable<Boolean> condition, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return true;
             }
