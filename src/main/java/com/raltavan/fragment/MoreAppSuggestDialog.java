@@ -525,6 +525,7 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
                 mViewPager.setAdapter(mAdapter);
                 mViewPager.setCurrentItem(0);
                 indicator.setViewPager(mViewPager); // bind CirclePageIndicator to viewpager
+                pageSwitcher(AUTO_DELAY);
             }
         }
     }
