@@ -54,16 +54,8 @@ public class Engine implements View.OnTouchListener {
         return mVertexBufferObjectManager;
     }
 
-    public Scene getScene() {
-        return mScene;
-    }
-
     public void setScene(Scene pScene) {
         mScene = pScene;
-    }
-
-    public boolean isRunning() {
-        return mRunning;
     }
 
     public void start() {

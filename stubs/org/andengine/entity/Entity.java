@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Entity implements IEntity, ITouchArea {
-    private float mX;
-    private float mY;
+    private final float mX;
+    private final float mY;
     private final float mWidth;
     private final float mHeight;
     private boolean mVisible = true;
@@ -45,12 +45,6 @@ public class Entity implements IEntity, ITouchArea {
     @Override
     public float getY() {
         return mY;
-    }
-
-    @Override
-    public void setPosition(float pX, float pY) {
-        mX = pX;
-        mY = pY;
     }
 
     @Override
@@ -134,27 +128,8 @@ public class Entity implements IEntity, ITouchArea {
     }
 
     @Override
-    public boolean detachChild(IEntity pEntity) {
-        if (mChildren.remove(pEntity)) {
-            pEntity.setParent(null);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public int getChildCount() {
-        return mChildren.size();
-    }
-
-    @Override
     public void registerEntityModifier(IEntityModifier pEntityModifier) {
         mEntityModifiers.add(pEntityModifier);
-    }
-
-    @Override
-    public void clearEntityModifiers() {
-        mEntityModifiers.clear();
     }
 
     @Override

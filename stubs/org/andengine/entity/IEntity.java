@@ -9,8 +9,6 @@ public interface IEntity {
 
     float getY();
 
-    void setPosition(float pX, float pY);
-
     float getWidth();
 
     float getHeight();
@@ -41,13 +39,7 @@ public interface IEntity {
 
     void attachChild(IEntity pEntity);
 
-    boolean detachChild(IEntity pEntity);
-
-    int getChildCount();
-
     void registerEntityModifier(IEntityModifier pEntityModifier);
-
-    void clearEntityModifiers();
 
     void onUpdate(float pSecondsElapsed);
 

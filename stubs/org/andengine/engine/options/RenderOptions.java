@@ -14,12 +14,4 @@ public class RenderOptions {
         mMultiSampling = pMultiSampling;
         return this;
     }
-
-    public boolean isDithering() {
-        return mDithering;
-    }
-
-    public boolean isMultiSampling() {
-        return mMultiSampling;
-    }
 }

@@ -21,19 +21,11 @@ public class Scene extends Entity {
         mTouchAreas.add(pTouchArea);
     }
 
-    public boolean unregisterTouchArea(ITouchArea pTouchArea) {
-        return mTouchAreas.remove(pTouchArea);
-    }
-
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) {
         mTouchAreaBindingOnActionDownEnabled = pEnabled;
         if (!pEnabled) {
             mTouchAreaBindings.clear();
         }
-    }
-
-    public void setOnAreaTouchTraversalBackToFront() {
-        mOnAreaTouchTraversalBackToFront = true;
     }
 
     public void setOnAreaTouchTraversalFrontToBack() {
