@@ -258,7 +258,13 @@ public class ShareUtils {
             values.put(MediaStore.Video.Media.MIME_TYPE, MIME_TYPE);
             values.put(MediaStore.Video.Media.DATA, filePath);
             ContentResolver resolver = context.getContentResolver();
-            ret = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                ret = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // Newer media stores refuse rows that name a file path; the caller then shares the
+                // file URI.
+                L.e(TAG, "insert video row: " + e);
+            }
         }
         return ret;
     }
