@@ -193,6 +193,7 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
                     R.layout.item_amazing_menu_left,
                     R.layout.item_you_like_menu_left);
             menuLeftFull.setCurrentVersionCode(7);
+            menuLeftFull.setOnListAppMenuLeft(this);
             menuLeftFull.setFirebaseKeys("MAKE_VIDEO_REQUEST_LIST_APP_MENU_LEFT", "MAKE_VIDEO_REQUEST_CHECK_UPDATE_APP", FirebaseConstants.getDefaultValues());
             menuLeftFull.loadDataFromAPI();
         }
