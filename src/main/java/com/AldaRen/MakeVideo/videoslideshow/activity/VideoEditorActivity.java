@@ -128,7 +128,8 @@ public class VideoEditorActivity extends BaseActivity implements OnToolBoxListen
 
         @Override
         public void onSuccess(String message) {
-            if (isFinishing()) {
+            // The screen may be gone (closed or recreated) while FFmpeg was running.
+            if (videoViewEditor == null) {
                 return;
             }
             // A remade slideshow gets the chosen effect laid over it again.
