@@ -80,7 +80,6 @@ public abstract class BaseActivityAndengine extends BaseGameActivity {
         }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent);
         alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
                 AlarmManager.INTERVAL_DAY, pendingIntent);
     }

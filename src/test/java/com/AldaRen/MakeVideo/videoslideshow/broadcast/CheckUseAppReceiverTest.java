@@ -35,6 +35,8 @@ public class CheckUseAppReceiverTest {
         TestSupport.serveContent();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(AppConst.LIST_PERMISSION_REQUEST);
+        // Each time the menu opens, its alarm replaces the one set before.
+        Robolectric.buildActivity(MenuActivity.class).setup();
         Robolectric.buildActivity(MenuActivity.class).setup();
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
