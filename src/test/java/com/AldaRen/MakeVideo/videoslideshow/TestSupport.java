@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.AldaRen.MakeVideo.videoslideshow.utils.AppUtils;
+
 import contentserver.ContentServer;
 
 import java.awt.image.BufferedImage;
@@ -55,7 +57,7 @@ public final class TestSupport {
     }
 
     public static void clearStorage() {
-        delete(new File("mnt"));
+        AppUtils.deleteFolder(new File("mnt"));
     }
 
     /**
@@ -72,15 +74,5 @@ public final class TestSupport {
         }
         ImageIO.write(image, "jpg", file);
         return file;
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

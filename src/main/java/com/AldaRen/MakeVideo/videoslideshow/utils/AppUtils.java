@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Locale;
+
+import mylibsutil.util.ExtraUtils;
 
 /**
  * App helpers: the tracker, files and the locale.
@@ -36,25 +36,7 @@ public class AppUtils {
      * Saves the bitmap as a JPEG file at path, making its folder if needed.
      */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
-        File file = new File(path);
-        File parent = file.getParentFile();
-        if (parent != null && !parent.isDirectory()) {
-            parent.mkdirs();
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return ExtraUtils.saveBitmapToJPG(bitmap, path);
     }
 
     public static boolean isLocaleVn() {
