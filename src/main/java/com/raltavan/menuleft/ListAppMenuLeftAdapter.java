@@ -21,7 +21,8 @@ import mylibsutil.util.ExtraUtils;
 
 /**
  * List adapter of MenuLeft: each app in the given item layout (views found by the same tags as the
- * drawer's grids), and one native ad row at indexAdsCategory whose item is null.
+ * drawer's grids), and one native ad row at indexAdsCategory whose item is null. The ad manager
+ * sizes that row itself, so adSize is not used.
  */
 public class ListAppMenuLeftAdapter extends BaseAdapter {
 
@@ -32,7 +33,6 @@ public class ListAppMenuLeftAdapter extends BaseAdapter {
     private List<MoreApp> listDataMoreApp;
     private String keyNativeMenuLeft;
     private int indexAdsCategory;
-    private AdSize adSize;
     private int layoutItem;
     private LinearLayout layoutAd;
 
@@ -42,7 +42,6 @@ public class ListAppMenuLeftAdapter extends BaseAdapter {
         this.listDataMoreApp = listDataMoreApp;
         this.keyNativeMenuLeft = keyNativeMenuLeft;
         this.indexAdsCategory = indexAdsCategory;
-        this.adSize = adSize;
         this.layoutItem = layoutItem;
     }
 
