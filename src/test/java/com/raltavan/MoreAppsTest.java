@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.AldaRen.MakeVideo.videoslideshow.TestSupport;
@@ -23,6 +25,7 @@ import com.bazooka.networklibs.core.model.MoreApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltavan.fragment.MoreAppFullBannerDialog;
 import com.raltavan.fragment.MoreAppSuggestDialog;
+import com.raltavan.menuleft.MenuLeft;
 
 import contentserver.ContentServer;
 
@@ -43,7 +46,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The menu's more-apps drawer with its update dialog, the exit dialog and the full-banner dialog. */
+/**
+ * The menu's more-apps drawer with its update dialog, the exit dialog, the full-banner dialog, and
+ * MenuLeft over a ListView as the README shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     private final List<ActivityController<MenuActivity>> started = new ArrayList<>();
@@ -193,5 +199,23 @@ public class MoreAppsTest {
         await(() -> dialog(menu, type) == null);
         menu.onBackPressed();
         await(() -> dialog(menu, MoreAppSuggestDialog.class) != null);
+    }
+
+    @Test
+    public void menuLeftListsAppsOverListViewWithAdRowThatClicksDoNothing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final ListView listView = new ListView(host);
+        host.setContentView(listView);
+        MenuLeft menuLeft = new MenuLeft(host, listView, "MORE_APPS_AD", 2, null, R.layout.item_you_like_menu_left);
+        menuLeft.loadDataFromAPI();
+        await(() -> listView.getAdapter() != null);
+
+        assertEquals(14, listView.getAdapter().getCount());
+        assertNull(listView.getAdapter().getItem(2));
+        listView.performItemClick(null, 2, 2);
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("Music Player Lite", ((MoreApp) listView.getAdapter().getItem(3)).getName());
+        listView.performItemClick(null, 3, 3);
+        assertEquals("https://www.example.com/apps/musicplayer", shadowOf(host).getNextStartedActivity().getDataString());
     }
 }
