@@ -3,6 +3,7 @@ package com.AldaRen.MakeVideo.videoslideshow.custom;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
@@ -36,8 +37,8 @@ public class CustomRatingBar extends RatingBar {
     }
 
     /**
-     * Tints the star progress drawable with R.color.star_fill; does nothing when the bar has no
-     * progress drawable.
+     * Tints the filled stars (the progress layer of the star drawable) with R.color.star_fill; the
+     * empty stars keep their colour. Does nothing when the bar has no progress drawable.
      */
     private void changeColor() {
         Drawable drawable = getProgressDrawable();
@@ -49,18 +50,24 @@ public class CustomRatingBar extends RatingBar {
                 try {
                     Drawable drawableTmp = drawable.mutate();
                     if (drawableTmp != null)
-                        drawableTmp.setColorFilter(ExtraUtils.getColor(getContext(), R.color.star_fill), PorterDuff.Mode.SRC_IN);
+                        filledStars(drawableTmp).setColorFilter(ExtraUtils.getColor(getContext(), R.color.star_fill), PorterDuff.Mode.SRC_IN);
                 } catch (NullPointerException e) {
                     L.e("CustomRatingBar", "CustomRatingBar : changeColor NullPointerException");
                 }
             } else {
                 // On Lollipop and later the tinted drawable is set back as the progress drawable.
-                DrawableCompat.setTint(drawable, ExtraUtils.getColor(getContext(), R.color.star_fill));
+                DrawableCompat.setTint(filledStars(drawable), ExtraUtils.getColor(getContext(), R.color.star_fill));
                 setProgressDrawable(drawable);
             }
         }
 
 
 
+    }
+
+    private static Drawable filledStars(Drawable drawable) {
+        Drawable progress = drawable instanceof LayerDrawable
+                ? ((LayerDrawable) drawable).findDrawableByLayerId(android.R.id.progress) : null;
+        return progress != null ? progress : drawable;
     }
 }

@@ -1,5 +1,6 @@
 package com.AldaRen.MakeVideo.videoslideshow.custom;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,11 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class CustomRatingBarTest {
 
     @Test
-    public void starsInflatedFromXmlAttributesShowTheStarFillColour() {
+    public void onlyTheFilledStarsShowTheStarFillColour() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View bar = new CustomRatingBar(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.numStars, "5")
-                .addAttribute(android.R.attr.rating, "5")
+                .addAttribute(android.R.attr.rating, "3")
                 .build());
         bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
@@ -32,12 +33,18 @@ public class CustomRatingBarTest {
         bar.draw(new Canvas(bitmap));
 
         int starFill = activity.getResources().getColor(R.color.star_fill);
-        boolean found = false;
-        for (int x = 0; x < bitmap.getWidth() && !found; x++) {
-            for (int y = 0; y < bitmap.getHeight() && !found; y++) {
-                found = bitmap.getPixel(x, y) == starFill;
+        int starWidth = bitmap.getWidth() / 5;
+        assertTrue(hasColour(bitmap, 0, starWidth, starFill));
+        assertTrue(hasColour(bitmap, 2 * starWidth, 3 * starWidth, starFill));
+        assertFalse(hasColour(bitmap, 3 * starWidth, bitmap.getWidth(), starFill));
+    }
+
+    private static boolean hasColour(Bitmap bitmap, int fromX, int toX, int colour) {
+        for (int x = fromX; x < toX; x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == colour) return true;
             }
         }
-        assertTrue(found);
+        return false;
     }
 }
