@@ -202,6 +202,19 @@ public class MoreAppsTest {
     }
 
     @Test
+    public void startOfflineWithExtraClosesBannerQuietlyAndBackOpensExitDialog() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final MenuActivity menu = start(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
+                .putExtra("IS_SHOW_FULL_DIALOG_MY_ADS", true));
+        await(() -> dialog(menu, MoreAppFullBannerDialog.class) == null);
+        assertFalse(menu.isFinishing());
+        menu.onBackPressed();
+        await(() -> dialog(menu, MoreAppSuggestDialog.class) != null);
+    }
+
+    @Test
     public void menuLeftListsAppsOverListViewWithAdRowThatClicksDoNothing() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final ListView listView = new ListView(host);

@@ -2,6 +2,8 @@ package com.raltavan.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -210,7 +212,13 @@ public final class MoreAppFullBannerDialog extends DialogFragment implements Vie
 
     private void close() {
         if (mOnClick != null) mOnClick.onClose();
-        if (isAdded()) dismissAllowingStateLoss();
+        // posted: from onViewCreated the dialog itself does not exist yet
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) dismissAllowingStateLoss();
+            }
+        });
         isBack = true;
     }
 
