@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,8 @@ import java.time.Duration;
 public class MenuActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachMenuButtonLeadsToItsScreen() {
         TestSupport.serveContent();
         TestSupport.clearStorage();
@@ -55,6 +59,7 @@ public class MenuActivityTest {
         activity.findViewById(R.id.btnMoreApps).performClick();
         settle(activity);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(0, activity.findViewById(R.id.layoutScrollMenuLeft).getScrollY());
         activity.findViewById(R.id.btnHome).performClick();
         assertTrue(screen.getNextStartedActivity().getDataString().contains("Sample+Dev+Studio"));
         activity.findViewById(R.id.btnBack).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +42,19 @@ public class SavedVideosTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedScreenShowsPlaysAndSharesTheVideo() throws Exception {
         File video = video("saved.mp4", 0);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
-        Intent open = new Intent(app, VideoSavedActivity.class).putExtra("VIDEO_URL", video.getPath());
+        Intent open = new Intent(app, VideoSavedActivity.class).putExtra("VIDEO_URL", video.getPath())
+                .putExtra("BACK_HOME", true);
         VideoSavedActivity activity = Robolectric.buildActivity(VideoSavedActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(video.getPath(), ((TextView) activity.findViewById(R.id.text_save_path)).getText().toString());
+        TextView path = activity.findViewById(R.id.text_save_path);
+        assertEquals(video.getPath(), path.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(path.getLocalVisibleRect(shown) && shown.height() == path.getHeight());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_list_video)).getAdapter().getItemCount());
 
         int[] buttons = {R.id.btnShareFacebook, R.id.btnShareInstagram, R.id.btnShareMessageDefault,
