@@ -70,10 +70,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
 
     private void setupData() {
         File directory = new File(rootFolder);
-        // listFiles returns null when rootFolder is missing or is not a directory, and the loop
-        // below would then throw.
+        // listFiles returns null when rootFolder is missing or is not a directory: nothing to list.
         File[] files = directory.listFiles();
         listFile.clear();
+        if (files == null) files = new File[0];
         for (File f : files) {
             String nameVideo = f.getName();
             // Only these two spellings match, so a name such as ".Mp4" is skipped.
@@ -113,8 +113,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
         // cost each time a row scrolls into view.
         final String pathVideo = listFile.get(position).getAbsolutePath();
         long totalSecond = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(pathVideo);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // METADATA_KEY_DURATION is in milliseconds. A null value makes parseLong throw, which
@@ -128,6 +128,12 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
             if (mp != null) {
                 totalSecond = mp.getDuration();
                 mp.release();
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
         // Converts milliseconds to whole seconds and splits them into hours, minutes and seconds.
@@ -191,8 +197,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
             }
         });
 
-        // Only the row at position 1 manages the ad. Other rows never touch rootAds, so their
-        // visibility comes from the layout or from a recycled holder.
+        // Only the row at position 1 shows the ad. Other rows hide the ad area, which a holder
+        // recycled from position 1 would still show.
         if (position == 1) {
 
             // The ad is requested at most once. The check on containerAd stops a second request
@@ -272,6 +278,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
                 holder.rootAds.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.rootAds.setVisibility(View.GONE);
         }
     }
 

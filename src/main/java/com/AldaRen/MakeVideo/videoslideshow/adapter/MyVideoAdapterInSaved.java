@@ -53,10 +53,10 @@ public class MyVideoAdapterInSaved extends RecyclerView.Adapter<MyVideoAdapterIn
 
     private void setupData() {
         File directory = new File(rootFolder);
-        // listFiles returns null when rootFolder is missing or is not a directory, and the loop
-        // below would then throw.
+        // listFiles returns null when rootFolder is missing or is not a directory: nothing to list.
         File[] files = directory.listFiles();
         listFile.clear();
+        if (files == null) files = new File[0];
         for (File f : files) {
             String nameVideo = f.getName();
             if (nameVideo.endsWith(".mp4") || nameVideo.endsWith(".MP4"))
@@ -91,8 +91,8 @@ public class MyVideoAdapterInSaved extends RecyclerView.Adapter<MyVideoAdapterIn
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final String pathVideo = listFile.get(position).getAbsolutePath();
         long totalSecond = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(pathVideo);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // A null duration makes parseLong throw, which sends control to the MediaPlayer
@@ -104,6 +104,12 @@ public class MyVideoAdapterInSaved extends RecyclerView.Adapter<MyVideoAdapterIn
             if (mp != null) {
                 totalSecond = mp.getDuration();
                 mp.release();
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         totalSecond = totalSecond / 1000;

@@ -115,6 +115,38 @@ public class SavedVideosTest {
         assertEquals(app.getString(R.string.message_no_video_my_video), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void listsOfAMissingOrNonFolderAreEmpty() throws Exception {
+        // the saved screen before any video was saved into the folder
+        Intent open = new Intent(app, VideoSavedActivity.class).putExtra("VIDEO_URL", "mnt/sdcard/DCIM/clip.mp4");
+        VideoSavedActivity saved = Robolectric.buildActivity(VideoSavedActivity.class, open).setup().get();
+        assertEquals(0, ((RecyclerView) saved.findViewById(R.id.recycler_list_video)).getAdapter().getItemCount());
+
+        File notFolder = new File(FOLDER);
+        notFolder.getParentFile().mkdirs();
+        assertTrue(notFolder.createNewFile());
+        MyVideoActivity myVideos = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) myVideos.findViewById(R.id.recycler_list_video_saved)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlyTheSecondRowShowsTheAdWhileTheListScrolls() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            video("v" + i + ".mp4", i);
+        }
+        MyVideoActivity activity = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_list_video_saved);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.root_layout_ads).getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 250);
+        list.scrollBy(0, 5000);
+        assertEquals(7, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.root_layout_ads).getVisibility());
+        }
+    }
+
     /** A one-second mp4 made by ffmpeg, last modified the given number of hours ago. */
     private static File video(String name, int hoursAgo) throws Exception {
         File file = new File(FOLDER + name);
