@@ -86,7 +86,7 @@ public class ShareUtils {
 
     /**
      * Returns the package of the default SMS app: below KitKat it reads the secure setting and
-     * resolves its launch activity, otherwise it asks Telephony.
+     * resolves its launch activity, otherwise it asks Telephony; null when there is none.
      */
     private String getDefaultSmsPackage(Context context) {
 
@@ -95,11 +95,10 @@ public class ShareUtils {
         if (ExtraUtils.getCurrentSdkVersion() < Build.VERSION_CODES.KITKAT) {
             String setting = Settings.Secure.getString(context.getContentResolver(),"sms_default_application");
             PackageManager root = context.getApplicationContext().getPackageManager();
-            // If the setting is unset or the package has no launcher, the following lines fail
-            // with a runtime exception that is not caught here.
-            Intent i = root.getLaunchIntentForPackage(setting);
-            ResolveInfo mInfo = root.resolveActivity(i, 0);
-            defaultPackage = mInfo.activityInfo.packageName;
+            // An unset setting, or a package with no launcher, gives null.
+            Intent i = setting == null ? null : root.getLaunchIntentForPackage(setting);
+            ResolveInfo mInfo = i == null ? null : root.resolveActivity(i, 0);
+            defaultPackage = mInfo == null ? null : mInfo.activityInfo.packageName;
         } else {
             // May return null; setPackage(null) then leaves the intent open to any matching app.
             defaultPackage = Telephony.Sms.getDefaultSmsPackage(context);
@@ -243,14 +242,12 @@ public class ShareUtils {
         String filePath = video_file.getAbsolutePath();
         cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 , new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "= ?", new String[]{filePath}, null);
-        // The cursor is closed only on this branch; an empty cursor stays open.
         if(cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-            cursor.close();
             ret = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         }else if(video_file.exists()) {
-            // Keeps the leading slash: "/sdcard/a.mp4" gives the title "/a.mp4".
-            String name = filePath.substring(filePath.lastIndexOf("/"), filePath.length());
+            // The name after the last slash: "/sdcard/a.mp4" gives the title "a.mp4".
+            String name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
             ContentValues values = new ContentValues(4);
             values.put(MediaStore.Video.Media.TITLE, name);
             // DATE_ADDED is in seconds, hence the division of the millisecond clock.
@@ -265,6 +262,9 @@ public class ShareUtils {
                 // file URI.
                 L.e(TAG, "insert video row: " + e);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return ret;
     }

@@ -1,6 +1,7 @@
 package com.AldaRen.MakeVideo.videoslideshow.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
@@ -73,6 +76,17 @@ public class SavedVideosTest {
         activity.findViewById(R.id.btnShareInstagram).performClick();
         assertEquals("Please install Instagram app to use this function!", ShadowToast.getTextOfLatestToast());
         shadowOf(app).checkActivities(false);
+        // Below KitKat the SMS app comes from a secure setting; with none set any app may take it.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+        try {
+            activity.findViewById(R.id.btnShareMessageDefault).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent sms = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(sms.getPackage());
+        assertEquals(Intent.ACTION_SEND, sms.getAction());
 
         activity.findViewById(R.id.relative_root_thumb_video).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
