@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.AldaRen.MakeVideo.videoslideshow.TestSupport;
 import com.AldaRen.MakeVideo.videoslideshow.activity.MenuActivity;
+import com.bazooka.firebasetrackerlib.TrackActions;
 import com.bazooka.networklibs.core.model.MoreApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltavan.fragment.MoreAppFullBannerDialog;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -160,6 +163,45 @@ public class MoreAppsTest {
 
         view.findViewById(R.id.text_view_exit).performClick();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void suggestionPagesKeepTheirAppsWhenTheMenuIsRecreated() throws Exception {
+        ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class).setup();
+        started.add(c);
+        c.get().onBackPressed();
+        await(() -> pager(c.get()) != null);
+        c.recreate();
+        final MenuActivity menu = c.get();
+        await(() -> pager(menu) != null && pager(menu).getChildCount() > 0);
+        ViewPager pager = pager(menu);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            assertTrue(((TextView) page.findViewById(R.id.text_app_title_name)).getText().length() > 0);
+            page.findViewById(R.id.button_install_app).performClick();
+            assertTrue(shadowOf(menu).getNextStartedActivity() != null);
+        }
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(TrackActions.INSTALL_SUGGEST_APPS)));
+        dialog(menu, MoreAppSuggestDialog.class).getView().findViewById(R.id.text_view_exit).performClick();
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void suggestionsMadeWithoutArgumentsShowTheirPages() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final MoreAppSuggestDialog dialog = MoreAppSuggestDialog.newInstance();
+        dialog.show(host.getSupportFragmentManager(), "suggest");
+        await(() -> dialog.getView() != null
+                && ((ViewPager) dialog.getView().findViewById(R.id.viewpager_more_app)).getAdapter() != null);
+        assertEquals(3, ((ViewPager) dialog.getView().findViewById(R.id.viewpager_more_app)).getAdapter().getCount());
+    }
+
+    /** The exit dialog's pager once it has pages, else null. */
+    private static ViewPager pager(MenuActivity menu) {
+        MoreAppSuggestDialog dialog = dialog(menu, MoreAppSuggestDialog.class);
+        ViewPager pager = dialog == null || dialog.getView() == null ? null
+                : (ViewPager) dialog.getView().findViewById(R.id.viewpager_more_app);
+        return pager != null && pager.getAdapter() != null ? pager : null;
     }
 
     @Test

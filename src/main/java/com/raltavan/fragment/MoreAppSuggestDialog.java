@@ -83,10 +83,10 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     private boolean isCompleted = false;
 
     /**
-     * Creates the dialog without arguments.
+     * Creates the dialog with empty arguments: no KEY_RELOAD and no DEFAULT_ID.
      */
     public static MoreAppSuggestDialog newInstance(){
-        return newInstance(null);
+        return newInstance(new Bundle());
     }
 
     /**
@@ -588,6 +588,16 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // A page that the fragment manager restores gets its app back from its saved state.
+            if (savedInstanceState != null) {
+                mData = new Gson().fromJson(savedInstanceState.getString("DATA"), MoreAppSuggest.class);
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("DATA", new Gson().toJson(mData));
         }
 
         @Override
@@ -647,6 +657,13 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
             MoreAppSuggest item = mListMoreApp.get(position);
             return MoreFragment.newInstance().init(item, mOnClick)
                     .attachView(mViewPager, isFling);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page that the fragment manager restored gets the current listener again.
+            return ((MoreFragment) super.instantiateItem(container, position))
+                    .init(mListMoreApp.get(position), mOnClick).attachView(mViewPager, isFling);
         }
 
         @Override

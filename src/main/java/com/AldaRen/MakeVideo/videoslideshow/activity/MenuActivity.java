@@ -111,6 +111,11 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
     protected void onCreate(Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
         ButterKnife.bind(this);
+        // An exit dialog restored with the screen gets its listener again.
+        mDialogBack = (MoreAppSuggestDialog) getSupportFragmentManager().findFragmentByTag(MoreAppSuggestDialog.class.getSimpleName());
+        if (mDialogBack != null) {
+            mDialogBack.setListener(onBackClick);
+        }
         firebaseUtils = FirebaseUtils.getInstance(this);
         MenuNative.handler(this);
         // Converts 50dp to pixels for the current display density; at density 2.0 this is 100px.
