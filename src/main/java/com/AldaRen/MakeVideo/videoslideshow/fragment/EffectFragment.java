@@ -48,8 +48,6 @@ import mylibsutil.util.UtilLib;
 
 import okhttp3.ResponseBody;
 
-import retrofit.Call;
-
 /**
  * Horizontal strip of video effects, with a fixed "none" item and a bundled item placed ahead of
  * the server list; tapping an item that is not on disk yet downloads it first.
@@ -65,7 +63,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
     private View mRootView;
     private ProgressDialog mProgressDialog;
     private List<ListVideoEffect> mDataEffect;
-    private Call<ResponseBody> mDownloadThread;
+    private DownloadProgress mDownloadThread;
 
     private int mColumnWith = 0;
     private OnToolBoxListener mListener;
@@ -212,8 +210,9 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
     }
 
     private void fillListBorder() {
-        // An empty or null list leaves the recycler without an adapter.
-        if (mDataEffect != null && !mDataEffect.isEmpty()) {
+        // An empty or null list leaves the recycler without an adapter, as does a list that
+        // arrives after the screen was left.
+        if (mDataEffect != null && !mDataEffect.isEmpty() && isAdded()) {
             mAdapter = new ListEffectAdapter(getActivity(), mDataEffect);
             mAdapter.setColumnWith(mColumnWith);
             mAdapter.setColumnSpace(getResources().getDimensionPixelSize(DIMEN_PADDING));
@@ -252,8 +251,12 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
 
     private void passDataToHost() {
         // The result is posted to the UI thread because this is also reached from download
-        // callbacks.
-        getActivity().runOnUiThread(new Runnable() {
+        // callbacks; once the screen is left there is no host to tell.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
@@ -326,12 +329,17 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                     public void onFailed(int code, String message) {
                         L.e(TAG, "Status Code: " + code + "; " + message);
                         // This runs on the download thread, and only the alert below is posted to
-                        // the UI thread.
+                        // the UI thread. A cancelled download, or one whose screen was left, asks
+                        // nothing.
                         mProgressDialog.dismiss();
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (mDownloadThread.isCanceled() || activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                                 builder.setTitle(R.string.title_dialog_download_error);
                                 builder.setMessage(R.string.message_download_error);
@@ -357,7 +365,13 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                         L.e(TAG, "file download was a success? " + writtenToDisk);
                         mProgressDialog.dismiss();
                         if (writtenToDisk) {
-                            refreshItem();
+                            // The list is redrawn on the UI thread.
+                            mRecyclerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshItem();
+                                }
+                            });
                             passDataToHost();
                         } else {
                             // A failed write takes the same path as a network failure, so the
@@ -367,6 +381,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                     }
                 };
                 DownloadProgress downloadProgress = new DownloadProgress();
+                mDownloadThread = downloadProgress;
                 downloadProgress.run(fileUrl, progressListener);
                 return null;
             }
@@ -414,6 +429,8 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                // A broken-off download leaves no part file that would pass for the effect.
+                futureStudioIconFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {

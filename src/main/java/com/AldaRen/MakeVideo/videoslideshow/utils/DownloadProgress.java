@@ -2,6 +2,7 @@ package com.AldaRen.MakeVideo.videoslideshow.utils;
 
 import java.io.IOException;
 
+import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -15,9 +16,12 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * Downloads a URL on the calling thread, reporting the bytes read as the body is consumed.
+ * Downloads a URL on the calling thread, reporting the bytes read as the body is consumed; cancel
+ * may be called from any thread.
  */
 public class DownloadProgress {
+    private volatile Call call;
+    private volatile boolean canceled;
 
     public interface ProgressListener {
         void update(long bytesRead, long contentLength, boolean done);
@@ -41,7 +45,11 @@ public class DownloadProgress {
                 .build();
         Response response = null;
         try {
-            response = client.newCall(new Request.Builder().url(url).build()).execute();
+            call = client.newCall(new Request.Builder().url(url).build());
+            if (canceled) {
+                call.cancel();
+            }
+            response = call.execute();
             if (response.isSuccessful()) {
                 listener.onResponse(response.body());
             } else {
@@ -54,6 +62,21 @@ public class DownloadProgress {
                 response.close();
             }
         }
+    }
+
+    /**
+     * Stops the download: a call that has not started yet does not start.
+     */
+    public void cancel() {
+        canceled = true;
+        Call current = call;
+        if (current != null) {
+            current.cancel();
+        }
+    }
+
+    public boolean isCanceled() {
+        return canceled;
     }
 
     private static class ProgressResponseBody extends ResponseBody {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,11 @@ public class VideoEditorActivityTest {
 
     /** Opens the editor on the given number of scaled photos and waits for its first slideshow. */
     public static VideoEditorActivity openEditor(int photos) throws Exception {
+        return editor(photos).get();
+    }
+
+    /** The same, handing back the editor's controller. */
+    public static ActivityController<VideoEditorActivity> editor(int photos) throws Exception {
         TestSupport.clearStorage();
         ArrayList<String> picked = new ArrayList<>();
         for (int i = 1; i <= photos; i++) {
@@ -38,9 +44,9 @@ public class VideoEditorActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
                 .putStringArrayListExtra("LIST_IMG_PICK", picked);
-        VideoEditorActivity activity = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().get();
-        awaitVideo(activity, "slideshow.mp4");
-        return activity;
+        ActivityController<VideoEditorActivity> editor = Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
+        awaitVideo(editor.get(), "slideshow.mp4");
+        return editor;
     }
 
     /** Waits until FFmpeg is done and the preview plays a file with the given name. */
