@@ -418,6 +418,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
                             @Override
                             public void OnLoadFail() {
+                                // no ad to show: the crop is returned all the same
+                                returnActivity();
+                                CropActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }
                         });
 
@@ -426,7 +429,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     // Logged on both branches, although on the ad branch the result is returned
-                    // only after the ad closes.
+                    // only after the ad closes or fails to load.
                     L.e("TAG", "save crop = " + pathFileSaveForOtherApp);
                 } else {
                     // tell the user the image could not be saved
