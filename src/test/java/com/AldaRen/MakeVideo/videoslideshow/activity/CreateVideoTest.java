@@ -65,7 +65,7 @@ public class CreateVideoTest {
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.btnCreateVideo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
+        final ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
         PickImageExtendsActivity picker = Robolectric.buildActivity(PickImageExtendsActivity.class, pick.intent).setup().get();
         GridView grid = picker.findViewById(R.id.picker_grid);
         grid.performItemClick(null, 0, 0);
@@ -81,10 +81,11 @@ public class CreateVideoTest {
         shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         final ShadowActivity menuScreen = shadowOf(menu);
         final Intent[] editor = new Intent[1];
+        // The picker's own start stays on the list; wait until a later start stands above it.
         assertTrue(TestSupport.awaitMain(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return (editor[0] = menuScreen.getNextStartedActivity()) != null;
+                return (editor[0] = menuScreen.peekNextStartedActivity()) != pick.intent;
             }
         }, 20));
         assertEquals(VideoEditorActivity.class.getName(), editor[0].getComponent().getClassName());
