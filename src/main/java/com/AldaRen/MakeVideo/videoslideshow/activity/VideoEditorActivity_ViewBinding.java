@@ -24,13 +24,13 @@ import com.universalvideoview.UniversalVideoView;
  */
 public class VideoEditorActivity_ViewBinding implements Unbinder {
     private VideoEditorActivity target;
-    private View view2131296606;
-    private View view2131296375;
-    private View view2131296371;
-    private View view2131296374;
-    private View view2131296373;
-    private View view2131296372;
-    private View view2131296618;
+    private View viewSave;
+    private View viewTheme;
+    private View viewDuration;
+    private View viewMusic;
+    private View viewEffect;
+    private View viewEditor;
+    private View viewTopBack;
 
     @UiThread
     public VideoEditorActivity_ViewBinding(VideoEditorActivity videoEditorActivity) {
@@ -58,7 +58,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         // same View is later cleared in unbind().
         View saveView = Utils.findRequiredView(view, R.id.linear_button_save, "field 'layoutButtonSave' and method 'onClick'");
         videoEditorActivity.layoutButtonSave = Utils.castView(saveView, R.id.linear_button_save, "field 'layoutButtonSave'", LinearLayout.class);
-        this.view2131296606 = saveView;
+        this.viewSave = saveView;
         // Every click handler here forwards to the one onClick(View) on the activity, which must
         // tell the buttons apart by the view passed in. DebouncingOnClickListener drops further
         // clicks that arrive before the current one has been handled, so a double tap does not run
@@ -74,7 +74,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         videoEditorActivity.mMediaController = Utils.findRequiredViewAsType(view, R.id.media_controller, "field 'mMediaController'", UniversalMediaController.class);
         View themeView = Utils.findRequiredView(view, R.id.button_tool_theme, "field 'buttonTheme' and method 'onClick'");
         videoEditorActivity.buttonTheme = Utils.castView(themeView, R.id.button_tool_theme, "field 'buttonTheme'", LinearLayout.class);
-        this.view2131296375 = themeView;
+        this.viewTheme = themeView;
         themeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -83,7 +83,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         });
         View durationView = Utils.findRequiredView(view, R.id.button_tool_duration, "field 'buttonDuration' and method 'onClick'");
         videoEditorActivity.buttonDuration = Utils.castView(durationView, R.id.button_tool_duration, "field 'buttonDuration'", LinearLayout.class);
-        this.view2131296371 = durationView;
+        this.viewDuration = durationView;
         durationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -92,7 +92,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         });
         View musicView = Utils.findRequiredView(view, R.id.button_tool_music, "field 'buttonMusic' and method 'onClick'");
         videoEditorActivity.buttonMusic = Utils.castView(musicView, R.id.button_tool_music, "field 'buttonMusic'", LinearLayout.class);
-        this.view2131296374 = musicView;
+        this.viewMusic = musicView;
         musicView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -101,7 +101,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         });
         View effectView = Utils.findRequiredView(view, R.id.button_tool_effect, "field 'buttonEffect' and method 'onClick'");
         videoEditorActivity.buttonEffect = Utils.castView(effectView, R.id.button_tool_effect, "field 'buttonEffect'", LinearLayout.class);
-        this.view2131296373 = effectView;
+        this.viewEffect = effectView;
         effectView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -110,7 +110,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         });
         View editorView = Utils.findRequiredView(view, R.id.button_tool_editor, "field 'buttonEditor' and method 'onClick'");
         videoEditorActivity.buttonEditor = Utils.castView(editorView, R.id.button_tool_editor, "field 'buttonEditor'", LinearLayout.class);
-        this.view2131296372 = editorView;
+        this.viewEditor = editorView;
         editorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -143,7 +143,7 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
         // This view gets a click handler but is not stored on the activity; its only reference is
         // the field below, which unbind() needs to remove the listener.
         View topBackView = Utils.findRequiredView(view, R.id.linear_top_video_back, "method 'onClick'");
-        this.view2131296618 = topBackView;
+        this.viewTopBack = topBackView;
         topBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -206,20 +206,20 @@ public class VideoEditorActivity_ViewBinding implements Unbinder {
             videoEditorActivity.layoutAd = null;
             // Removing each listener drops the anonymous class that holds the activity; nulling
             // the field alone would leave the view still pointing at it.
-            this.view2131296606.setOnClickListener(null);
-            this.view2131296606 = null;
-            this.view2131296375.setOnClickListener(null);
-            this.view2131296375 = null;
-            this.view2131296371.setOnClickListener(null);
-            this.view2131296371 = null;
-            this.view2131296374.setOnClickListener(null);
-            this.view2131296374 = null;
-            this.view2131296373.setOnClickListener(null);
-            this.view2131296373 = null;
-            this.view2131296372.setOnClickListener(null);
-            this.view2131296372 = null;
-            this.view2131296618.setOnClickListener(null);
-            this.view2131296618 = null;
+            this.viewSave.setOnClickListener(null);
+            this.viewSave = null;
+            this.viewTheme.setOnClickListener(null);
+            this.viewTheme = null;
+            this.viewDuration.setOnClickListener(null);
+            this.viewDuration = null;
+            this.viewMusic.setOnClickListener(null);
+            this.viewMusic = null;
+            this.viewEffect.setOnClickListener(null);
+            this.viewEffect = null;
+            this.viewEditor.setOnClickListener(null);
+            this.viewEditor = null;
+            this.viewTopBack.setOnClickListener(null);
+            this.viewTopBack = null;
             return;
         }
         // Reached only when unbind() has already run on this instance.
