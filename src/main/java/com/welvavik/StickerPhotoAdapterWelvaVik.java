@@ -113,7 +113,7 @@ public class StickerPhotoAdapterWelvaVik extends BaseAdapter {
         img.setPadding(PADDING, PADDING, PADDING, PADDING);
         // Sized for three cells per row. With a 1080 px wide screen and 4 dp = 12 px, the height
         // is 1080 / 3 - 48 = 312 px.
-        img.getLayoutParams().height = ExtraUtils.getDisplayInfo().widthPixels / 3 - PADDING * 4;
+        img.getLayoutParams().height = ExtraUtils.getDisplayInfo().widthPixels / AppConstWelvaVik.COLUMNS_GRID_STICKER - PADDING * 4;
     }
 
     private static class ViewHolder {

@@ -154,7 +154,7 @@ public class MenuLeftFull {
         isCompleted = false;
         final int lastCached = getLastCached();
         final int lastCachedUpdate = getLastCachedUpdate();
-        L.d("MenuLeftActivity", "LAST CHANGED: " + lastCached);
+        L.d(TAG, "LAST CHANGED: " + lastCached);
         final FirebaseRemoteConfig frc = firebaseUtils.getRemoteConfig(false, DEFAULT_ID);
         frc
                 .fetch(RemoteConfigUtils.DEFAULT_CACHING_EXPIRED)
@@ -178,14 +178,14 @@ public class MenuLeftFull {
                                     // nothing changed, use the cached app list
                                     loadDataFromCache();
                                 } else {
-                                    L.d("MenuLeftActivity", ">> REQUEST NEW...");
+                                    L.d(TAG, ">> REQUEST NEW...");
                                     // store the new counters and request a fresh app list
                                     cachedReloadMenuLeft(timesChanged);
                                     cachedReloadCheckUpdate(checkUpdate);
                                     requestMenuListApp();
                                 }
                             } else {
-                                L.d("MenuLeftActivity", "Task UNSUCCESSFUL: ");
+                                L.d(TAG, "Task UNSUCCESSFUL: ");
                                 // fall back to the cached app list
                                 loadDataFromCache();
                             }
@@ -199,7 +199,7 @@ public class MenuLeftFull {
                 // shown exactly once per check.
                 if (!isCompleted) {
                     timeout = true;
-                    L.d("MenuLeftActivity", "TIMES OUT");
+                    L.d(TAG, "TIMES OUT");
                     loadDataFromCache();
                 } else {
                     timeout = false;
@@ -218,7 +218,7 @@ public class MenuLeftFull {
             ListMoreApp moreApp = new Gson().fromJson(jsonMoreApp, ListMoreApp.class);
             updateApp(activity, moreApp.getAppInfo());
             setMenuListMoreApp(moreApp.getListMoreApp());
-            L.d("MenuLeftActivity", "loadDataFromCache");
+            L.d(TAG, "loadDataFromCache");
         }
     }
 

@@ -29,6 +29,7 @@ import com.AldaRen.MakeVideo.videoslideshow.AppConst;
 import com.AldaRen.MakeVideo.videoslideshow.CustomLayoutAdvanced;
 import com.AldaRen.MakeVideo.videoslideshow.FirebaseConstants;
 import com.AldaRen.MakeVideo.videoslideshow.R;
+import com.AldaRen.MakeVideo.videoslideshow.RequestCode;
 import com.AldaRen.MakeVideo.videoslideshow.statics.SCREEN;
 import com.AldaRen.MakeVideo.videoslideshow.utils.AppUtils;
 import com.bazooka.firebasetrackerlib.FirebaseUtils;
@@ -148,7 +149,7 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
             boolean isShowFullDialogMyAds = bundle.getBoolean("IS_SHOW_FULL_DIALOG_MY_ADS", false);
             if (isShowFullDialogMyAds) {
                 Bundle data = new Bundle();
-                data.putString("KEY_RELOAD", "MAKE_VIDEO_REQUEST_MORE_APP_FULL");
+                data.putString("KEY_RELOAD", FirebaseConstants.FBASE_MORE_APP_FULL);
                 data.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
                 appFullBannerDialog = MoreAppFullBannerDialog.newInstance(0, data);
                 // The banner dialog is kept in appFullBannerDialog, which onBackPressed uses to
@@ -199,7 +200,7 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
                     R.layout.item_you_like_menu_left);
             menuLeftFull.setCurrentVersionCode(7);
             menuLeftFull.setOnListAppMenuLeft(this);
-            menuLeftFull.setFirebaseKeys("MAKE_VIDEO_REQUEST_LIST_APP_MENU_LEFT", "MAKE_VIDEO_REQUEST_CHECK_UPDATE_APP", FirebaseConstants.getDefaultValues());
+            menuLeftFull.setFirebaseKeys(FirebaseConstants.FBASE_MENU_LEFT, FirebaseConstants.FBASE_CHECK_UPDATE, FirebaseConstants.getDefaultValues());
             menuLeftFull.loadDataFromAPI();
         }
     }
@@ -262,7 +263,7 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
         mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 60);
         mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 3);
         mIntent.putExtra("KEY_ACTION", 2);
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
 
@@ -413,9 +414,9 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 110 matches the one used in pickImage; other results pass through to super
-        // only.
-        if (resultCode == RESULT_OK && requestCode == 110) {
+        // RequestCode.PICK_IMAGE matches the one used in pickImage; other results pass through to
+        // super only.
+        if (resultCode == RESULT_OK && requestCode == RequestCode.PICK_IMAGE) {
             pathList = data.getExtras().getStringArrayList("KEY_DATA_RESULT");
             L.d(TAG, "LIST IMG: " + (pathList != null ? pathList.toString() : "ARR NULL"));
             if (pathList != null && !pathList.isEmpty()) {
@@ -575,7 +576,7 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
 
     private void showDialogBack() {
         Bundle data = new Bundle();
-        data.putString("KEY_RELOAD", "MAKE_VIDEO_REQUEST_MORE_APP_SUGGEST");
+        data.putString("KEY_RELOAD", FirebaseConstants.FBASE_MORE_APP_SUGGEST);
         data.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
         mDialogBack = MoreAppSuggestDialog.newInstance(data);
         mDialogBack.setListener(onBackClick);
