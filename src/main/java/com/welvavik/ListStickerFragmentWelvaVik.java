@@ -61,11 +61,11 @@ public class ListStickerFragmentWelvaVik extends BaseFragmentWelvaVik
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        mRootView = (View) inflater.inflate(R.layout.lib_sticker_fragment_list_sticker, container, false);
+        mRootView = inflater.inflate(R.layout.lib_sticker_fragment_list_sticker, container, false);
         // mBkgColor is a color resource id, not a color value.
         mRootView.setBackgroundResource(mBkgColor);
 
-        mGridStickers = (GridView) mRootView.findViewById(R.id.grid_sticker_lib_sticker);
+        mGridStickers = mRootView.findViewById(R.id.grid_sticker_lib_sticker);
         mGridStickers.setOnItemClickListener(this);
         mGridStickers.setNumColumns(AppConstWelvaVik.COLUMNS_GRID_STICKER);
 

@@ -67,7 +67,7 @@ public class StickerPhotoAdapterWelvaVik extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.lib_sticker_item_photo, parent, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.imgSticker = (ImageView) convertView.findViewById(R.id.image_sticker);
+            viewHolder.imgSticker = convertView.findViewById(R.id.image_sticker);
             // Resizing runs only when a cell is first inflated; recycled views keep the height
             // they were given then.
             resizeImage(viewHolder.imgSticker);

@@ -102,9 +102,9 @@ public final class MoreAppFullBannerDialog extends DialogFragment implements Vie
         timeoutUtils = TimeoutUtils.newInstance();
         firebaseUtils = FirebaseUtils.getInstance(getActivity());
         View rootView = inflater.inflate(R.layout.dialog_more_app_full_banner, container, false);
-        mImageBanner = (ImageView) rootView.findViewById(R.id.image_full_banner);
-        mTextName = (TextView) rootView.findViewById(R.id.text_full_banner_name);
-        mButtonInstall = (Button) rootView.findViewById(R.id.button_full_banner_install);
+        mImageBanner = rootView.findViewById(R.id.image_full_banner);
+        mTextName = rootView.findViewById(R.id.text_full_banner_name);
+        mButtonInstall = rootView.findViewById(R.id.button_full_banner_install);
         rootView.findViewById(R.id.text_full_banner_close).setOnClickListener(this);
         mImageBanner.setOnClickListener(this);
         mButtonInstall.setOnClickListener(this);

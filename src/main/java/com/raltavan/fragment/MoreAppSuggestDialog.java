@@ -160,11 +160,11 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         timeoutUtils = TimeoutUtils.newInstance();
         firebaseUtils = FirebaseUtils.getInstance(getActivity());
         rootView = inflater.inflate(R.layout.dialog_more_app_suggestion, container, false);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.viewpager_more_app);
-        indicator = (CirclePageIndicator) rootView.findViewById(R.id.circle_indicator);
-        mTextCancel = (TextView) rootView.findViewById(R.id.text_view_cancel);
-        mTextExit = (TextView) rootView.findViewById(R.id.text_view_exit);
-        mTextTitle = (TextView) rootView.findViewById(R.id.text_dialog_suggest_title);
+        mViewPager = rootView.findViewById(R.id.viewpager_more_app);
+        indicator = rootView.findViewById(R.id.circle_indicator);
+        mTextCancel = rootView.findViewById(R.id.text_view_cancel);
+        mTextExit = rootView.findViewById(R.id.text_view_exit);
+        mTextTitle = rootView.findViewById(R.id.text_dialog_suggest_title);
         mTextCancel.setOnClickListener(this);
         mTextExit.setOnClickListener(this);
         return rootView;
@@ -603,12 +603,12 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             root = inflater.inflate(R.layout.item_more_app_suggestion, container, false);
-            mImageIcon = (ImageView) root.findViewById(R.id.image_icon_app);
-            mTextAppTitle = (TextView) root.findViewById(R.id.text_app_title_name);
-            mTextStoreName = (TextView) root.findViewById(R.id.text_store_name);
-            mTextDescription = (TextView) root.findViewById(R.id.text_app_description);
-            mImageIntro = (ImageView) root.findViewById(R.id.image_app_ads);
-            mButtonInstall = (Button) root.findViewById(R.id.button_install_app);
+            mImageIcon = root.findViewById(R.id.image_icon_app);
+            mTextAppTitle = root.findViewById(R.id.text_app_title_name);
+            mTextStoreName = root.findViewById(R.id.text_store_name);
+            mTextDescription = root.findViewById(R.id.text_app_description);
+            mImageIntro = root.findViewById(R.id.image_app_ads);
+            mButtonInstall = root.findViewById(R.id.button_install_app);
             return root;
         }
 

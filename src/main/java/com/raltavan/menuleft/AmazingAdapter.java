@@ -41,7 +41,7 @@ public class AmazingAdapter extends BaseAdapter {
         DisplayMetrics displayMetrics = ExtraUtils.getDisplayInfo();
         // Each item takes a quarter of the screen width, so four items fit across. For example, a
         // 1080 px wide screen gives 270 px per item.
-        widthItem = (float) (displayMetrics.widthPixels / 4.0F);
+        widthItem = displayMetrics.widthPixels / 4.0F;
         // Height keeps a 160:270 aspect ratio. For example, a 270 px width gives a height of about
         // 455.6 px.
         heightItem = widthItem * 270f / 160f;
@@ -83,10 +83,10 @@ public class AmazingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, layoutItem, null);
             ViewHolder holder = new ViewHolder();
-            holder.linearRootItem = (LinearLayout) convertView.findViewWithTag(mContext.getString(R.string.tag_linear_root_item_menu_left));
-            holder.textViewTitle = (TextView) convertView.findViewWithTag(mContext.getString(R.string.tag_title_app_menu_left));
-            holder.icon = (ImageView) convertView.findViewWithTag(mContext.getString(R.string.tag_icon_app_menu_left));
-            holder.iconStar = (ImageView) convertView.findViewWithTag(mContext.getString(R.string.tag_icon_star_menu_left));
+            holder.linearRootItem = convertView.findViewWithTag(mContext.getString(R.string.tag_linear_root_item_menu_left));
+            holder.textViewTitle = convertView.findViewWithTag(mContext.getString(R.string.tag_title_app_menu_left));
+            holder.icon = convertView.findViewWithTag(mContext.getString(R.string.tag_icon_app_menu_left));
+            holder.iconStar = convertView.findViewWithTag(mContext.getString(R.string.tag_icon_star_menu_left));
             convertView.setTag(holder);
         }
         final MoreApp item = listDataMoreApp.get(position);

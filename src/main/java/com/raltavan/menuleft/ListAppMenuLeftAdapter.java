@@ -95,8 +95,8 @@ public class ListAppMenuLeftAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(layoutItem, parent, false);
             holder = new ViewHolder();
-            holder.textViewTitle = (TextView) convertView.findViewWithTag(activity.getString(R.string.tag_title_app_menu_left));
-            holder.icon = (ImageView) convertView.findViewWithTag(activity.getString(R.string.tag_icon_app_menu_left));
+            holder.textViewTitle = convertView.findViewWithTag(activity.getString(R.string.tag_title_app_menu_left));
+            holder.icon = convertView.findViewWithTag(activity.getString(R.string.tag_icon_app_menu_left));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -372,12 +372,12 @@ public class MenuLeft {
         final android.app.AlertDialog dialog = builder.create();
 
         // Content info
-        ScrollView scrollView = (ScrollView) content.findViewById(R.id.scroll_dialog_update);
+        ScrollView scrollView = content.findViewById(R.id.scroll_dialog_update);
         // The update text area is capped at a quarter of the screen height. For example, a 1920 px
         // tall screen gives 480 px, and longer text scrolls.
         scrollView.getLayoutParams().height = (int) (dm.heightPixels * 0.25); // 1/4 devices
 
-        TextView tv = (TextView) content.findViewById(R.id.text_update_info);
+        TextView tv = content.findViewById(R.id.text_update_info);
         String strUpdate;
         // Vietnamese devices get the Vietnamese update text. Every other language gets the English
         // text.
@@ -397,7 +397,7 @@ public class MenuLeft {
         tv.setText(sp);
 
         // Button action
-        TextView tvLater = (TextView) content.findViewById(R.id.text_button_later);
+        TextView tvLater = content.findViewById(R.id.text_button_later);
         tvLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -407,7 +407,7 @@ public class MenuLeft {
         // Ẩn button cập nhật sau nếu bắt buộc
         tvLater.setVisibility(isForceUpdate ? View.GONE : View.VISIBLE);
 
-        TextView tvUpdate = (TextView) content.findViewById(R.id.text_button_update);
+        TextView tvUpdate = content.findViewById(R.id.text_button_update);
         tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

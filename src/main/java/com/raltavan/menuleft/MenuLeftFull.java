@@ -428,14 +428,14 @@ public class MenuLeftFull {
         builder.setView(content);
         final AlertDialog dialog = builder.create();
 
-        ScrollView scrollView = (ScrollView) content.findViewById(R.id.scroll_dialog_update);
+        ScrollView scrollView = content.findViewById(R.id.scroll_dialog_update);
         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
         // The text area is capped at a quarter of the screen height; on a 1920 px screen that is
         // 480 px, scrolling beyond.
         layoutParams.height = (int) (0.25 * dm.heightPixels);
 
 
-        TextView tv = (TextView) content.findViewById(R.id.text_update_info);
+        TextView tv = content.findViewById(R.id.text_update_info);
         String strUpdate;
         // Vietnamese text is used only when the device language is "vi"; every other language gets
         // the English text.
@@ -454,7 +454,7 @@ public class MenuLeftFull {
         }
         tv.setText(spannable);
 
-        TextView tvLater = (TextView) content.findViewById(R.id.text_button_later);
+        TextView tvLater = content.findViewById(R.id.text_button_later);
         tvLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,7 +464,7 @@ public class MenuLeftFull {
         // A forced update hides the later button and is also not cancellable, so the update button
         // is the only way out.
         tvLater.setVisibility(isForce ? View.GONE : View.VISIBLE);
-        TextView tvUpdate = (TextView) content.findViewById(R.id.text_button_update);
+        TextView tvUpdate = content.findViewById(R.id.text_button_update);
         tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -82,12 +82,12 @@ public class YouLikeAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, layoutItem, null);
             item = new ViewHolder();
 
-            item.linearRootItem = (LinearLayout) convertView.findViewWithTag(mContext.getString(R.string.tag_linear_root_item_menu_left));
-            item.textViewTitle = (TextView) convertView.findViewWithTag(mContext.getString(R.string.tag_title_app_menu_left));
-            item.icon = (ImageView) convertView.findViewWithTag(mContext.getString(R.string.tag_icon_app_menu_left));
+            item.linearRootItem = convertView.findViewWithTag(mContext.getString(R.string.tag_linear_root_item_menu_left));
+            item.textViewTitle = convertView.findViewWithTag(mContext.getString(R.string.tag_title_app_menu_left));
+            item.icon = convertView.findViewWithTag(mContext.getString(R.string.tag_icon_app_menu_left));
 
-            item.iconStar = (ImageView) convertView.findViewWithTag(mContext.getString(R.string.tag_icon_star_menu_left));
-            item.iconPlayGoogle = (ImageView) convertView.findViewWithTag(mContext.getString(R.string.tag_icon_play_logo_menu_left));
+            item.iconStar = convertView.findViewWithTag(mContext.getString(R.string.tag_icon_star_menu_left));
+            item.iconPlayGoogle = convertView.findViewWithTag(mContext.getString(R.string.tag_icon_play_logo_menu_left));
 
             convertView.setTag(item);
         }

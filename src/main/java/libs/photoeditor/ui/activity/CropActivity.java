@@ -196,24 +196,24 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void findId() {
-        frameCrop = (FrameLayout) findViewById(R.id.frameCrop);
+        frameCrop = findViewById(R.id.frameCrop);
 
-        cropCancel = (ImageView) findViewById(R.id.cropCancel);
-        cropApply = (ImageView) findViewById(R.id.cropApply);
+        cropCancel = findViewById(R.id.cropCancel);
+        cropApply = findViewById(R.id.cropApply);
 
-        cropRec = (ImageView) findViewById(R.id.cropRec);
-        cropOval = (ImageView) findViewById(R.id.cropOval);
+        cropRec = findViewById(R.id.cropRec);
+        cropOval = findViewById(R.id.cropOval);
 
-        imageRotateCrop = (ImageView) findViewById(R.id.imageRotateCrop);
+        imageRotateCrop = findViewById(R.id.imageRotateCrop);
 
-        btnCustomCrop = (LinearLayout) findViewById(R.id.btnCustomCrop);
-        cropRotate = (LinearLayout) findViewById(R.id.cropRotate);
-        textRotateCrop = (TextView) findViewById(R.id.textRotateCrop);
+        btnCustomCrop = findViewById(R.id.btnCustomCrop);
+        cropRotate = findViewById(R.id.cropRotate);
+        textRotateCrop = findViewById(R.id.textRotateCrop);
 
-        hRatio = (HorizontalScrollView) findViewById(R.id.hRatio);
-        listRatio = (LinearLayout) findViewById(R.id.listRatio);
+        hRatio = findViewById(R.id.hRatio);
+        listRatio = findViewById(R.id.listRatio);
 
-        layoutAds = (LinearLayout) findViewById(R.id.linear_layout_ad_crop);
+        layoutAds = findViewById(R.id.linear_layout_ad_crop);
 
     }
 
@@ -236,10 +236,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                                                    for (int i = 0; i < totalRatio; i++) {
                                                        RelativeLayout mRelativeLayout = (RelativeLayout) View.inflate(CropActivity.this, R.layout.item_ratio, null);
 
-                                                       ImageView iconRatio = (ImageView) mRelativeLayout.findViewById(R.id.iconRatio);
+                                                       ImageView iconRatio = mRelativeLayout.findViewById(R.id.iconRatio);
                                                        iconRatio.setBackgroundResource(idRatio[i]);
 
-                                                       TextView nameRatio = (TextView) mRelativeLayout.findViewById(R.id.nameRatio);
+                                                       TextView nameRatio = mRelativeLayout.findViewById(R.id.nameRatio);
                                                        Point point = defineRatio[i];
                                                        nameRatio.setText(point.x + " : " + point.y);
 

@@ -65,7 +65,7 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
     int originW = dm.widthPixels;
 
     // Icons take 16% of the screen width
-    int w = (int) (originW / Float.valueOf(100) * Float.valueOf(16));
+    int w = (int) (originW / 100f * 16f);
     int h = w;
     setSize(icon_slideshow, w, h);
     setSize(icon_my_videos, w, h);
