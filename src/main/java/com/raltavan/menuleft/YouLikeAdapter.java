@@ -93,8 +93,7 @@ public class YouLikeAdapter extends BaseAdapter {
         }
 
 
-        MoreApp model;
-        model = listDataMoreApp.get(position);
+        MoreApp model = listDataMoreApp.get(position);
         // Reused rows always carry the holder set above, so this cast holds for both new and
         // recycled views.
         item = (ViewHolder) convertView.getTag();

@@ -13,23 +13,19 @@ public class CustomLayoutAdvanced {
     public static NativeAppInstallAdView getAdMobView300dp(Activity activity) {
         // The cast fails at runtime unless the root element of this layout is a
         // NativeAppInstallAdView.
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.admob_custom_ad_app_install_300dp, null);
-        return adView;
+        return (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.admob_custom_ad_app_install_300dp, null);
     }
 
     public static NativeAppInstallAdView getAdMobView300dpForMenuLeftOrSave(Activity activity) {
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.admob_custom_ad_app_install_300dp_for_menuleft_or_save, null);
-        return adView;
+        return (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.admob_custom_ad_app_install_300dp_for_menuleft_or_save, null);
     }
 
     public static RelativeLayout getFacebookView300dp(Activity activity) {
         // The cast fails at runtime unless the root element of this layout is a RelativeLayout.
-        RelativeLayout adView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.facebook_custom_advanced_layout_300dp, null);
-        return adView;
+        return (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.facebook_custom_advanced_layout_300dp, null);
     }
 
     public static RelativeLayout getFacebookView300dpForMenuLeftOrSave(Activity activity) {
-        RelativeLayout adView = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.facebook_custom_advanced_layout_300dp_for_menuleft_or_save, null);
-        return adView;
+        return (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.facebook_custom_advanced_layout_300dp_for_menuleft_or_save, null);
     }
 }

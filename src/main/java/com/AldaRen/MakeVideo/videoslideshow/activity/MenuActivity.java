@@ -366,8 +366,7 @@ public class MenuActivity extends BaseActivityAndengine implements OnListAppMenu
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // This cast assumes the adapter holds MoreApp items. A blank target URL falls back to
             // the package's store page.
-            Object adapterItem = parent.getAdapter().getItem(position);
-            MoreApp item = (MoreApp) adapterItem;
+            MoreApp item = (MoreApp) parent.getAdapter().getItem(position);
             if (item != null) {
                 String targetUrl = item.getUrlTarget();
                 // no target url: open the store page of the package instead

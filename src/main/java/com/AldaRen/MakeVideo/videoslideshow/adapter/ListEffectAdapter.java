@@ -57,31 +57,28 @@ public class ListEffectAdapter extends RecyclerView.Adapter<ListEffectAdapter.Vi
     @Override
     public ListEffectAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_list_effect_video, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ListEffectAdapter.ViewHolder holder, int position) {
-        final ViewHolder holder1 = holder;
-
+    public void onBindViewHolder(@NonNull final ListEffectAdapter.ViewHolder holder, int position) {
         // The cast assumes the item root is a direct child of a RecyclerView; width and height
         // both take mColumnWith to keep cells square.
-        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder1.container.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.container.getLayoutParams();
         params.width = mColumnWith;
         params.height = mColumnWith;
         // Space is applied as left and right padding on each cell, so two neighbours are 2 *
         // mColumnSpace apart, e.g. 16 px for a space of 8.
-        holder1.container.setPadding(mColumnSpace, 0, mColumnSpace, 0);
+        holder.container.setPadding(mColumnSpace, 0, mColumnSpace, 0);
         final ListVideoEffect item = mData.get(position);
 
-        holder1.container.setOnClickListener(new View.OnClickListener() {
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
                     // Reads the position at click time because the bound position goes stale once
                     // items move; it can be RecyclerView.NO_POSITION during a layout change.
-                    mListener.onItemClicked(holder1.getAdapterPosition(), holder1.container, item);
+                    mListener.onItemClicked(holder.getAdapterPosition(), holder.container, item);
                 }
             }
         });
@@ -93,18 +90,18 @@ public class ListEffectAdapter extends RecyclerView.Adapter<ListEffectAdapter.Vi
             // Only downloadable effects get a badge, shown while their file is absent and hidden
             // once it exists.
             int visibility = isEffectExisting(item.getFileName()) ? View.GONE : View.VISIBLE;
-            holder1.imgDownload.setVisibility(visibility);
+            holder.imgDownload.setVisibility(visibility);
         } else {
-            holder1.imgDownload.setVisibility(View.GONE);
+            holder.imgDownload.setVisibility(View.GONE);
             // "NONE" uses a bundled resource thumbnail and returns early so the remote thumbnail
             // below does not replace it; "effect0.mp4" falls through to the remote thumbnail.
             if (fileName.equals("NONE")) {
-                ExtraUtils.displayImage(mContext, holder1.imgThumb, item.getThumblocalResId());
+                ExtraUtils.displayImage(mContext, holder.imgThumb, item.getThumblocalResId());
                 return;
             }
         }
 
-        ExtraUtils.displayImage(mContext, holder1.imgThumb, item.getThumb());
+        ExtraUtils.displayImage(mContext, holder.imgThumb, item.getThumb());
     }
 
     /**

@@ -332,7 +332,6 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
             // against a 720 px baseline; at 1080 px wide, the play icon is 1080*54/720 = 81 px.
             DisplayMetrics metrics = ExtraUtils.getDisplayInfo((Activity) context);
             int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
 
             int dp10 = (int) ExtraUtils.convertDpToPixel(10, context);
             line.getLayoutParams().height = dp10;

@@ -161,7 +161,6 @@ public class MyVideoAdapterInSaved extends RecyclerView.Adapter<MyVideoAdapterIn
 
             DisplayMetrics metrics = ExtraUtils.getDisplayInfo((Activity) context);
             int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
 
             int sizeImgItem = width / 3;
             // Each cell is about a third of the screen width plus 10%, with a height of 70% of

@@ -405,9 +405,6 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                 // Copies the body to disk in 4 KB chunks until read returns -1.
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.contentLength();
-                long fileSizeDownloaded = 0;
-
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(futureStudioIconFile);
 
@@ -419,8 +416,6 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                     }
 
                     outputStream.write(fileReader, 0, read);
-
-                    fileSizeDownloaded += read;
                 }
 
                 outputStream.flush();
