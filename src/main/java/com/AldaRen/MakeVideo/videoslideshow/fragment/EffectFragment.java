@@ -63,7 +63,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
     private View mRootView;
     private ProgressDialog mProgressDialog;
     private List<ListVideoEffect> mDataEffect;
-    private DownloadProgress mDownloadThread;
+    private DownloadProgress mDownloadProgress;
 
     private int mColumnWith = 0;
     private OnToolBoxListener mListener;
@@ -140,7 +140,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
 
                 mDataEffect = addDefaultEffect(effect.getListVideoEffect());
                 L.d(TAG, "VIDEO EFFECT: " + mDataEffect.size());
-                fillListBorder();
+                fillListEffect();
             }
 
             @Override
@@ -173,14 +173,14 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
     }
 
     private void loadDataFromCached() {
-        String jsonMoreApp = SharePrefUtils.getString("JSON_EFFECT", "");
-        if (TextUtils.isEmpty(jsonMoreApp)) {
+        String jsonEffect = SharePrefUtils.getString("JSON_EFFECT", "");
+        if (TextUtils.isEmpty(jsonEffect)) {
             getListVideoEffect();
         } else {
             L.d(TAG, "LOAD LIST EFFECT FROM CACHED");
-            ListVideoEffect effect = new Gson().fromJson(jsonMoreApp, ListVideoEffect.class);
+            ListVideoEffect effect = new Gson().fromJson(jsonEffect, ListVideoEffect.class);
             mDataEffect = addDefaultEffect(effect.getListVideoEffect());
-            fillListBorder();
+            fillListEffect();
         }
     }
 
@@ -209,7 +209,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
         return arr;
     }
 
-    private void fillListBorder() {
+    private void fillListEffect() {
         // An empty or null list leaves the recycler without an adapter, as does a list that
         // arrives after the screen was left.
         if (mDataEffect != null && !mDataEffect.isEmpty() && isAdded()) {
@@ -239,7 +239,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
             if (isEffectExisting(fileName) || !ignoreDefaultItem(fileName)) {
                 passDataToHost();
             } else {
-                downloadEffect1(fileName, mCurrentEffectSelected.getVideoUrl());
+                downloadEffect(fileName, mCurrentEffectSelected.getVideoUrl());
             }
         }
     }
@@ -288,8 +288,8 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
 
     private boolean isEffectExisting(String fileName) {
         String pathFolder = getEffectPath(fileName);
-        File futureStudioIconFile = new File(pathFolder);
-        return futureStudioIconFile.exists();
+        File effectFile = new File(pathFolder);
+        return effectFile.exists();
     }
 
     private void showDownloadDialog() {
@@ -297,21 +297,21 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setTitle(R.string.title_download_dialog);
         mProgressDialog.setMessage(getString(R.string.message_download_dialog));
-        // The dialog can only be closed through its button, which cancels mDownloadThread when
+        // The dialog can only be closed through its button, which cancels mDownloadProgress when
         // that is set.
         mProgressDialog.setCancelable(false);
         mProgressDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (mDownloadThread != null)
-                    mDownloadThread.cancel();
+                if (mDownloadProgress != null)
+                    mDownloadProgress.cancel();
             }
         });
         mProgressDialog.show();
     }
 
-    private void downloadEffect1(final String fileName, final String fileUrl) {
+    private void downloadEffect(final String fileName, final String fileUrl) {
         showDownloadDialog();
         new AsyncTask<Void, Long, Void>() {
             @Override
@@ -333,7 +333,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                         // nothing.
                         mProgressDialog.dismiss();
                         final Activity activity = getActivity();
-                        if (mDownloadThread.isCanceled() || activity == null) {
+                        if (mDownloadProgress.isCanceled() || activity == null) {
                             return;
                         }
                         activity.runOnUiThread(new Runnable() {
@@ -348,7 +348,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Yes retries with the same name and URL, which opens a
                                         // new progress dialog.
-                                        downloadEffect1(fileName, fileUrl);
+                                        downloadEffect(fileName, fileUrl);
                                     }
                                 });
                                 builder.setNegativeButton(R.string.text_button_no, null);
@@ -381,7 +381,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                     }
                 };
                 DownloadProgress downloadProgress = new DownloadProgress();
-                mDownloadThread = downloadProgress;
+                mDownloadProgress = downloadProgress;
                 downloadProgress.run(fileUrl, progressListener);
                 return null;
             }
@@ -391,9 +391,9 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
     private boolean writeResponseBodyToDisk(String fileName, ResponseBody body) {
         try {
             String pathFolder = getEffectPath(fileName);
-            File futureStudioIconFile = new File(pathFolder);
+            File effectFile = new File(pathFolder);
             // Anything that resolves outside the effect folder is refused before a file is opened.
-            if (!isInEffectFolder(futureStudioIconFile)) {
+            if (!isInEffectFolder(effectFile)) {
                 L.e(TAG, "Effect file is outside the effect folder: " + fileName);
                 return false;
             }
@@ -406,7 +406,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
                 byte[] fileReader = new byte[4096];
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(effectFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -425,7 +425,7 @@ public class EffectFragment extends BaseFragment implements OnRecyclerClickListe
             } catch (IOException e) {
                 e.printStackTrace();
                 // A broken-off download leaves no part file that would pass for the effect.
-                futureStudioIconFile.delete();
+                effectFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
